@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.obmeza.statusdownloader.Fragment.VideosFragment;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Loads on every bind so a recycled row never shows the previous item's thumbnail.
-        c_2.b(context).a(items.get(position).getThumbnail()).a(com.bumptech.glide.c.d.c.c.c()).a(holder.imagePreview);
+        Glide.with(context).load(items.get(position).getThumbnail()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imagePreview);
         // Rebound each time so a recycled row opens its current position, not the one it was built
         // for.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -18,12 +18,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obmeza.statusdownloader.util.ContentCard;
 import com.obmeza.statusdownloader.util.ContentCardList;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
-import com.wangjie.rapidfloatingactionbutton.c_2;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
     Bitmap bitmap;
     private RapidFloatingActionLayout rfLayout;
     private RapidFloatingActionButton rfButton;
-    private c_2 floatingHelper;
+    private RapidFloatingActionHelper floatingHelper;
 
 
     /**
@@ -194,7 +194,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
             }
         }
         // Collapses the floating menu after every tap, including positions that match no action.
-        floatingHelper.c();
+        floatingHelper.collapseContent();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
         imageView = (ImageView) findViewById(R.id.img_Status_image);
         rfLayout = (RapidFloatingActionLayout) findViewById(R.id.card_list_sample_rfal);
         rfButton = (RapidFloatingActionButton) findViewById(R.id.card_list_sample_rfab);
-        t.a(this).a(new File(filePath)).a(imageView);
+        Picasso.with(this).load(new File(filePath)).into(imageView);
         ContentCardList ContentCardList = new ContentCardList(this);
         ContentCardList.setOnRapidFloatingActionContentCardListViewListener(this);
         if (status.equals("Other")){
@@ -225,6 +225,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
             demos.add(new ContentCard().setTitle("Save").setIconRes(R.drawable.ic_save));
             demos.add(new ContentCard().setTitle("Repost").setIconRes(R.drawable.ic_repost));
             demos.add(new ContentCard().setTitle("Set As:").setIconRes(R.drawable.ic_set_as));
+            demos.add(new ContentCard().setTitle("Delete").setIconRes(R.drawable.ic_delete));
             ContentCardList.setList(demos);
         }else if (status.equals("My")){
             List<ContentCard> demos = new ArrayList<>();
@@ -245,7 +246,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
 
         // Built only after the card list is filled, so the menu starts with the status-specific
         // cards.
-        floatingHelper = new c_2(this, rfLayout, rfButton, ContentCardList).a();
+        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, ContentCardList).build();
 
         try {
             // Second decode kept for sharing. If it fails, bitmap stays null and a later share

@@ -15,7 +15,7 @@ import com.obmeza.statusdownloader.util.ContentCard;
 import com.obmeza.statusdownloader.util.ContentCardList;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
-import com.wangjie.rapidfloatingactionbutton.c_2;
+import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +33,7 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
     VideoView videoView;
     private RapidFloatingActionLayout rfLayout;
     private RapidFloatingActionButton rfButton;
-    private c_2 floatingHelper;
+    private RapidFloatingActionHelper floatingHelper;
     String videoDir;
     String status;
 
@@ -126,7 +126,7 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
             }
         }
         // Collapses the floating menu after every tap, matched or not.
-        floatingHelper.c();
+        floatingHelper.collapseContent();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
         rfLayout.setIsContentAboveLayout(false);
         rfLayout.setDisableContentDefaultAnimation(true);
 
-        floatingHelper = new c_2(this, rfLayout, rfButton, ContentCardList).a();
+        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, ContentCardList).build();
 
         // Playback starts last, after the view and menu are bound.
         playVideo();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.obmeza.statusdownloader.AppConstants;
 import com.obmeza.statusdownloader.R;
 import com.obmeza.statusdownloader.ViewImageActivity;
@@ -100,7 +100,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener {
 
                 String dir =
                         Environment.getExternalStorageDirectory().toString() + "/" +
-                                AppConstants.otherStatusDir;
+                                AppConstants.whatsappStatusDir;
                 File file = new File(dir);
                 listFile = file.listFiles();
 
@@ -108,7 +108,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener {
 
                 String dir =
                         Environment.getExternalStorageDirectory().toString() + "/"
-                                + AppConstants.myStatusDir + "/";
+                                + AppConstants.imageSaveDir + "/";
                 File targetFile = new File(dir);
                 listFile = targetFile.listFiles();
             }
@@ -183,11 +183,11 @@ public class ImagesFragment extends Fragment implements View.OnClickListener {
             // also gives 360.
             holder.thumbnail.setLayoutParams(new FrameLayout.LayoutParams(screenWidth / 3, screenWidth / 3));
 
-            t.a(getActivity())
-                    .a(new File(items.get(pos).filePath))
-                    .a(400, 350)
-                    .b()
-                    .a(holder.thumbnail);
+            Picasso.with(getActivity())
+                    .load(new File(items.get(pos).filePath))
+                    .resize(400, 350)
+                    .centerCrop()
+                    .into(holder.thumbnail);
 
         }
 

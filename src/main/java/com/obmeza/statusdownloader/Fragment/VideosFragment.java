@@ -125,7 +125,7 @@ public class VideosFragment extends Fragment {
         }
 
         /**
-         * "My" reads myStatusDirAlt here, not myStatusDir as in the images grid. Top-level ".mp4"
+         * "My" reads videoSaveDir here, not imageSaveDir as in the images grid. Top-level ".mp4"
          * names (case-sensitive) are added in listing order. Each subdirectory goes to
          * scanDirectory as it is met, so its files land in between. Returns true only if at least
          * one video was found anywhere.
@@ -138,14 +138,14 @@ public class VideosFragment extends Fragment {
 
         String dir =
                 Environment.getExternalStorageDirectory().toString() + "/" +
-                        AppConstants.otherStatusDir;
+                        AppConstants.whatsappStatusDir;
         targetFile = new File(dir);
 
     } else if (status.equals("My")) {
 
         String dir =
                 Environment.getExternalStorageDirectory().toString() + "/"
-                        + AppConstants.myStatusDirAlt + "/";
+                        + AppConstants.videoSaveDir + "/";
         targetFile = new File(dir);
     }
 
@@ -220,8 +220,8 @@ public class VideosFragment extends Fragment {
 
 
     /**
-     * Recurses depth-first into every subdirectory. Each call, including the recursive ones,
-     * rebuilds the adapter over the whole videos list.
+     * Recurses depth-first into every subdirectory. It runs on the task's worker thread, so it only
+     * fills videos; showResult sets the adapter on the main thread.
      */
     public void scanDirectory(File directory) {
 
@@ -254,9 +254,6 @@ public class VideosFragment extends Fragment {
                 }
             }
         }
-
-        adapter = new VideoThumbnailAdapter(getActivity(), videos, this);
-        gridView.setAdapter(adapter);
     }
 
 

@@ -11,9 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obmeza.statusdownloader.R;
-import com.wangjie.rapidfloatingactionbutton.d.c;
-import com.wangjie.rapidfloatingactionbutton.d.d;
-import com.wangjie.rapidfloatingactionbutton.d.e;
+import com.wangjie.rapidfloatingactionbutton.contentimpl.viewbase.RapidFloatingActionContentViewBase;
+import com.wangjie.rapidfloatingactionbutton.util.RFABShape;
+import com.wangjie.rapidfloatingactionbutton.util.RFABTextUtil;
+import com.wangjie.rapidfloatingactionbutton.util.RFABViewUtil;
+import com.wangjie.shadowviewhelper.ShadowProperty;
+import com.wangjie.shadowviewhelper.ShadowViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,7 @@ import java.util.List;
  * Builds a vertical list of cards and reports a click by the card's index in the list passed to
  * setList.
  */
-public class ContentCardList extends com.wangjie.rapidfloatingactionbutton.b.a.a implements View.OnClickListener {
+public class ContentCardList extends RapidFloatingActionContentViewBase implements View.OnClickListener {
 
     private List<ContentCard> cards = new ArrayList<>();
 
@@ -40,8 +43,8 @@ public class ContentCardList extends com.wangjie.rapidfloatingactionbutton.b.a.a
         // views already built.
         container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
-        com.wangjie.a.c.a(new com.wangjie.a.a().b(
-                d.a(getContext(), 4.0f)).a(0x66000000), container);
+        ShadowViewHelper.bindShadowHelper(new ShadowProperty().setShadowRadius(
+                RFABTextUtil.dip2px(getContext(), 4.0f)).setShadowColor(0x66000000), container);
         // -1 is MATCH_PARENT for both width and height.
         container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         int count = cards.size();
@@ -52,7 +55,7 @@ public class ContentCardList extends com.wangjie.rapidfloatingactionbutton.b.a.a
             View cardRootView = cardView.findViewById(R.id.content_card_list_item_root_view);
             // The index tag is how onClick maps a view back to its card.
             cardRootView.setTag(R.id.rfab__id_content_label_list_item_position, i);
-            e.a(cardRootView, c.a(Color.WHITE, 0xFFF0F0F0, 0));
+            RFABViewUtil.setBackgroundDrawable(cardRootView, RFABShape.selectorClickColorCornerSimple(Color.WHITE, 0xFFF0F0F0, 0));
             cardRootView.setOnClickListener(this);
             ImageView imageView = (ImageView) cardRootView.findViewById(R.id.content_card_list_item_logo_iv);
             TextView textView = (TextView) cardRootView.findViewById(R.id.content_card_list_item_title_tv);
