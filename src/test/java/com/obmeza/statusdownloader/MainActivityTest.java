@@ -10,14 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
     public void showsInstructionsAndOpensEachStatus() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String text = ((TextView) activity.findViewById(R.id.instructions)).getText().toString();
         assertEquals(String.join("\n", AppConstants.instructionsEnglish), text);
 
@@ -31,19 +31,15 @@ public class MainActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "gu")
-    public void showsGujaratiForGu() {
+    public void showsTheInstructionsInTheDevicesLanguage() {
+        RuntimeEnvironment.setQualifiers("gu");
         assertEquals(AppConstants.instructionsGujarati[0], firstLine());
-    }
-
-    @Test
-    @Config(qualifiers = "hi")
-    public void showsHindiForHi() {
+        RuntimeEnvironment.setQualifiers("hi");
         assertEquals(AppConstants.instructionsHindi[0], firstLine());
     }
 
     private String firstLine() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return ((TextView) activity.findViewById(R.id.instructions)).getText().toString().split("\n")[0];
     }
 }
