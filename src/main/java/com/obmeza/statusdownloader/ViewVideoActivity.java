@@ -68,15 +68,18 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
             FileChannel source = null;
             FileChannel destination = null;
             source = new FileInputStream(sourceFile).getChannel();
-            destination = new FileOutputStream(destFile).getChannel();
-            if (destination != null && source != null) {
-                destination.transferFrom(source, 0, source.size());
-            }
-            if (source != null) {
-                source.close();
-            }
-            if (destination != null) {
-                destination.close();
+            try {
+                destination = new FileOutputStream(destFile).getChannel();
+                if (destination != null && source != null) {
+                    destination.transferFrom(source, 0, source.size());
+                }
+            } finally {
+                if (source != null) {
+                    source.close();
+                }
+                if (destination != null) {
+                    destination.close();
+                }
             }
             Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
 

@@ -165,8 +165,10 @@ public class VideosFragment extends Fragment {
                     Uri uri = Uri.fromFile(new File(dirs[i].getAbsolutePath()));
 
                     MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
-                    // The duration is only logged and is not stored in the item.
-                    int duration = mp.getDuration();
+                    // The duration is only logged and is not stored in the item. create gives null
+                    // for a file the player can't open, which is listed all the same.
+                    int duration = (mp != null) ? mp.getDuration() : -1;
+                    if (mp != null) mp.release();
                     // Returns the amount of time in milliseconds that a movie lasts.
                     Log.i("LLLLLL", dirs[i].getName() + " asd " + dirs[i].getAbsolutePath() + " *** " + duration);
 
@@ -239,7 +241,8 @@ public class VideosFragment extends Fragment {
                         Uri uri = Uri.fromFile(new File(dirs[i].getAbsolutePath()));
 
                         MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
-                        int duration = mp.getDuration();
+                        int duration = (mp != null) ? mp.getDuration() : -1;
+                        if (mp != null) mp.release();
                         // Returns the amount of time in milliseconds that a movie lasts.
                         Log.i("LLLLLL", dirs[i].getName() + " asd " + dirs[i].getAbsolutePath() + " *** " + duration);
 

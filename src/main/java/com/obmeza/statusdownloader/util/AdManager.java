@@ -118,8 +118,7 @@ public class AdManager {
             @Override
             public void a(int errorCode) {
                 super.a(errorCode);
-                // Both callbacks start the intent, so it is launched on this path as well.
-                startActivityWithFlags(intent);
+                // Only the reload that c() makes can fail here, and c() starts the intent itself.
                 showToast(context, "Admob Inter : " + String.valueOf(errorCode));
             }
 
@@ -154,6 +153,7 @@ public class AdManager {
             } else {
                 final ProgressDialog dialog = new ProgressDialog(context, R.style.AdWaitingDailog);
                 dialog.setCancelable(false);
+                dialog.show();
                 // new Handler() binds to the calling thread's looper, so showInterstitial must be
                 // called on a thread that has one, normally the main thread.
                 showToast(context, "Admob inter Status : Waiting...");

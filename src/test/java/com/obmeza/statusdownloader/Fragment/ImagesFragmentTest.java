@@ -1,9 +1,13 @@
 package com.obmeza.statusdownloader.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,10 +94,15 @@ public class ImagesFragmentTest {
         assertEquals(paths.get(1), plain.getStringExtra("FileName"));
         assertEquals("Other", plain.getStringExtra("Status"));
 
-        // Online: the gate waits 2.5 s for an ad, which never fills, then starts the viewer.
+        // Online: the gate waits 2.5 s for an ad behind its dialog; none fills, so the viewer starts.
+        Dialog before = ShadowDialog.getLatestDialog();
         tap(activity, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertNotSame(before, waiting);
+        assertTrue(waiting.isShowing());
         Phone.idleFor(2500);
+        assertFalse(waiting.isShowing());
         assertEquals(paths.get(0), shadowOf(activity).getNextStartedActivity().getStringExtra("FileName"));
 
         // Offline: the viewer starts at once.

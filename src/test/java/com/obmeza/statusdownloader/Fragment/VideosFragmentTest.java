@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,23 @@ public class VideosFragmentTest {
                 shadowOf(other).getNextStartedActivity().getStringExtra("videopath"));
 
         assertEquals(new HashSet<>(Arrays.asList(saved.getAbsolutePath())), shown(openAndLoad("My")));
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenStillListsTheRestAndEachPlayerIsReleased() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File top = video(OTHER + "a.mp4");
+        File nested = video(OTHER + "sub/b.mp4");
+        File partial = Phone.file(OTHER + "sub/c.mp4", new byte[1]);
+
+        assertEquals(new HashSet<>(Arrays.asList(top.getAbsolutePath(), nested.getAbsolutePath(),
+                partial.getAbsolutePath())), shown(openAndLoad("Other")));
+        int released = 0;
+        for (ShadowMediaPlayer player : players)
+            if (player.getState() == ShadowMediaPlayer.State.END)
+                released++;
+        assertEquals(2, released);
     }
 
     @Test
