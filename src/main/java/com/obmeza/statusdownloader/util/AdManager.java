@@ -10,10 +10,10 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.obmeza.statusdownloader.R;
 
 import java.security.MessageDigest;
@@ -30,26 +30,26 @@ public class AdManager {
      */
     private static boolean debugMode = false;
     private Context context;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * The same request object is reused for every interstitial and banner load.
      */
-    private c_2 adRequest;
+    private AdRequest adRequest;
     private int interstitialDelayMillis = 2500; // 2.5 seconds
 
     public AdManager(Context context) {
         this.context = context;
 
-        interstitialAd = new g(this.context);
-        interstitialAd.a(context.getString(R.string.ADMOB_INTERSTITIAL));
+        interstitialAd = new InterstitialAd(this.context);
+        interstitialAd.setAdUnitId(context.getString(R.string.ADMOB_INTERSTITIAL));
         if (debugMode) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            adRequest = new c_2.a()
-                    .b(md5(androidId).toUpperCase())
-                    .a();
+            adRequest = new AdRequest.Builder()
+                    .addTestDevice(md5(androidId).toUpperCase())
+                    .build();
             Log.i("AAAA_TEST", md5(androidId).toUpperCase());
         } else {
-            adRequest = new c_2.a().a();
+            adRequest = new AdRequest.Builder().build();
         }
         // Loading starts at construction so an ad has time to arrive before the first
         // showInterstitial call.
@@ -113,21 +113,22 @@ public class AdManager {
 
     private void showInterstitialThenStart(final Intent intent) {
         showToast(context, "Admob Inter : Success");
-        interstitialAd.b();
-        interstitialAd.a(new a_2() {
+        interstitialAd.show();
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
-                // Only the reload that c() makes can fail here, and c() starts the intent itself.
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // Only the reload that onAdClosed makes can fail here, and onAdClosed starts the
+                // intent itself.
                 showToast(context, "Admob Inter : " + String.valueOf(errorCode));
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Reissues adRequest, the same call loadInterstitial makes, before starting the
                 // intent.
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
                 startActivityWithFlags(intent);
             }
         });
@@ -142,13 +143,13 @@ public class AdManager {
     }
 
     public void loadInterstitial() {
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showInterstitial(final Intent intent) {
         // When offline, the intent starts at once with no ad attempt.
         if (isNetworkConnected(context)) {
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 showInterstitialThenStart(intent);
             } else {
                 final ProgressDialog dialog = new ProgressDialog(context, R.style.AdWaitingDailog);
@@ -165,7 +166,7 @@ public class AdManager {
                     public void run() {
                         // This check runs only once after the 2500 ms wait. A second failure
                         // starts the intent without an ad.
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             showInterstitialThenStart(intent);
                         } else {
                             startActivityWithFlags(intent);
@@ -180,19 +181,19 @@ public class AdManager {
         }
     }
 
-    public void loadBanner(AdView removeBanner) {
+    public void loadBanner(AdView banner) {
         // Uses the shared request. The listener's callbacks only toast, which debugMode keeps off.
-        removeBanner.a(adRequest);
-        removeBanner.setAdListener(new a_2() {
+        banner.loadAd(adRequest);
+        banner.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 showToast(context, "Admob Banner : Success");
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 showToast(context, "Admob Banner : Error - " + String.valueOf(errorCode));
             }
         });

@@ -2,16 +2,16 @@
 // doing nothing here.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
     /** Called when an ad has loaded; the stand-in never calls it. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** Called when a load fails, with the error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** Called when a shown ad is closed; the stand-in never calls it. */
-    public void c() {
+    public void onAdClosed() {
     }
 }
