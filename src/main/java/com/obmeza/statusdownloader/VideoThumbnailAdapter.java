@@ -64,8 +64,8 @@ public class VideoThumbnailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gallery_video_item, null);
             holder = new ViewHolder();
-            holder.imagePreview = (ImageView) convertView.findViewById(R.id.image_preview);
-            holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rl_main);
+            holder.imagePreview = convertView.findViewById(R.id.image_preview);
+            holder.mainLayout = convertView.findViewById(R.id.rl_main);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -105,7 +105,7 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
         File tempImage = new File(saveDir, System.currentTimeMillis() + ".jpg");
         try {
 
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
             if (pkg != null)
                 share.setPackage(pkg);
@@ -217,9 +217,9 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
         // feeds new File, which throws on null.
         status = getIntent().getStringExtra("Status");
         filePath = getIntent().getStringExtra("FileName");
-        imageView = (ImageView) findViewById(R.id.img_Status_image);
-        rfLayout = (RapidFloatingActionLayout) findViewById(R.id.card_list_sample_rfal);
-        rfButton = (RapidFloatingActionButton) findViewById(R.id.card_list_sample_rfab);
+        imageView = findViewById(R.id.img_Status_image);
+        rfLayout = findViewById(R.id.card_list_sample_rfal);
+        rfButton = findViewById(R.id.card_list_sample_rfab);
         Picasso.with(this).load(new File(filePath)).into(imageView);
         ContentCardList ContentCardList = new ContentCardList(this);
         ContentCardList.setOnRapidFloatingActionContentCardListViewListener(this);

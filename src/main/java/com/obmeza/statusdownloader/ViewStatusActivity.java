@@ -30,15 +30,15 @@ public class ViewStatusActivity extends AppCompatActivity {
     AdView adView;
 
     private void initViews(){
-        backBtn = (ImageView) findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
 
     }
 
@@ -59,7 +59,7 @@ public class ViewStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_status);
         status = getIntent().getStringExtra("Status");
         adManager = new AdManager(this);
-        adView = (AdView) findViewById(R.id.admon_banner);
+        adView = findViewById(R.id.admon_banner);
         adManager.loadBanner(adView);
         initViews();
 

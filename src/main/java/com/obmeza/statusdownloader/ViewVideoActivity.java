@@ -141,9 +141,9 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_view_video);
         status = getIntent().getStringExtra("Status");
-        videoView = (VideoView) findViewById(R.id.video_status_view);
-        rfLayout = (RapidFloatingActionLayout) findViewById(R.id.card_list_sample_rfal);
-        rfButton = (RapidFloatingActionButton) findViewById(R.id.card_list_sample_rfab);
+        videoView = findViewById(R.id.video_status_view);
+        rfLayout = findViewById(R.id.card_list_sample_rfal);
+        rfButton = findViewById(R.id.card_list_sample_rfab);
         // The folder exists before the menu can offer Save.
         videoDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ AppConstants.videoSaveDir;
         File isSaveExist = new File(videoDir);

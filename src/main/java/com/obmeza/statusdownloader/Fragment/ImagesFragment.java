@@ -81,7 +81,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View root) {
-        recyclerView = (RecyclerView)root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
     }
 
@@ -202,7 +202,7 @@ public class ImagesFragment extends Fragment implements View.OnClickListener {
 
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView)itemView.findViewById(R.id.ThemePreviewImage);
+                thumbnail = itemView.findViewById(R.id.ThemePreviewImage);
 
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -76,7 +76,7 @@ public class VideosFragment extends Fragment {
     }
 
     private void initViews(View root) {
-        gridView = (GridView) root.findViewById(R.id.Video_Gallery_gridView);
+        gridView = root.findViewById(R.id.Video_Gallery_gridView);
     }
 
     /**
@@ -131,7 +131,6 @@ public class VideosFragment extends Fragment {
          * one video was found anywhere.
          */
         private boolean loadVideos(){
-    boolean videoLoaded = false;
     File targetFile = null;
 
        if (status.equals("Other")) {
@@ -162,7 +161,7 @@ public class VideosFragment extends Fragment {
             } else {
 
                 if (dirs[i].getName().endsWith(".mp4")) {
-                    Uri uri = Uri.fromFile(new File(dirs[i].getAbsolutePath()));
+                    Uri uri = Uri.fromFile(dirs[i]);
 
                     MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
                     // The duration is only logged and is not stored in the item. create gives null
@@ -172,7 +171,7 @@ public class VideosFragment extends Fragment {
                     // Returns the amount of time in milliseconds that a movie lasts.
                     Log.i("LLLLLL", dirs[i].getName() + " asd " + dirs[i].getAbsolutePath() + " *** " + duration);
 
-                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(String.valueOf(dirs[i].getAbsolutePath()), MediaStore.Video.Thumbnails.MINI_KIND);
+                    Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(dirs[i].getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                     StatusItem videoItemHolder = new StatusItem();
                     videoItemHolder.setPath(dirs[i].getAbsolutePath());
                     videoItemHolder.setThumbnail(bmThumbnail);
@@ -183,8 +182,7 @@ public class VideosFragment extends Fragment {
             }
         }
     }
-    videoLoaded = (videos.size() != 0) ?true:false;
-    return videoLoaded;
+    return videos.size() != 0;
 }
 
     private void resetList() {
@@ -238,7 +236,7 @@ public class VideosFragment extends Fragment {
                 } else {
 
                     if(dirs[i].getName().endsWith(".mp4")) {
-                        Uri uri = Uri.fromFile(new File(dirs[i].getAbsolutePath()));
+                        Uri uri = Uri.fromFile(dirs[i]);
 
                         MediaPlayer mp = MediaPlayer.create(getActivity(), uri);
                         int duration = (mp != null) ? mp.getDuration() : -1;
@@ -246,7 +244,7 @@ public class VideosFragment extends Fragment {
                         // Returns the amount of time in milliseconds that a movie lasts.
                         Log.i("LLLLLL", dirs[i].getName() + " asd " + dirs[i].getAbsolutePath() + " *** " + duration);
 
-                        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(String.valueOf(dirs[i].getAbsolutePath()), MediaStore.Video.Thumbnails.MINI_KIND);
+                        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(dirs[i].getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
                         StatusItem videoItemHolder = new StatusItem();
                         videoItemHolder.setPath(dirs[i].getAbsolutePath());
                         videoItemHolder.setThumbnail(bmThumbnail);
@@ -266,7 +264,7 @@ public class VideosFragment extends Fragment {
      */
     public int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AdManager {
                 super.onAdFailedToLoad(errorCode);
                 // Only the reload that onAdClosed makes can fail here, and onAdClosed starts the
                 // intent itself.
-                showToast(context, "Admob Inter : " + String.valueOf(errorCode));
+                showToast(context, "Admob Inter : " + errorCode);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                showToast(context, "Admob Banner : Error - " + String.valueOf(errorCode));
+                showToast(context, "Admob Banner : Error - " + errorCode);
             }
         });
     }

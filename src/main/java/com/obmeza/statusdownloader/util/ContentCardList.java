@@ -45,8 +45,7 @@ public class ContentCardList extends RapidFloatingActionContentViewBase implemen
         container.setOrientation(LinearLayout.VERTICAL);
         ShadowViewHelper.bindShadowHelper(new ShadowProperty().setShadowRadius(
                 RFABTextUtil.dip2px(getContext(), 4.0f)).setShadowColor(0x66000000), container);
-        // -1 is MATCH_PARENT for both width and height.
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         int count = cards.size();
         for (int i = 0; i < count; i++) {
             // Inflated without a parent, so the item root's XML layout params are dropped and
@@ -57,8 +56,8 @@ public class ContentCardList extends RapidFloatingActionContentViewBase implemen
             cardRootView.setTag(R.id.rfab__id_content_label_list_item_position, i);
             RFABViewUtil.setBackgroundDrawable(cardRootView, RFABShape.selectorClickColorCornerSimple(Color.WHITE, 0xFFF0F0F0, 0));
             cardRootView.setOnClickListener(this);
-            ImageView imageView = (ImageView) cardRootView.findViewById(R.id.content_card_list_item_logo_iv);
-            TextView textView = (TextView) cardRootView.findViewById(R.id.content_card_list_item_title_tv);
+            ImageView imageView = cardRootView.findViewById(R.id.content_card_list_item_logo_iv);
+            TextView textView = cardRootView.findViewById(R.id.content_card_list_item_title_tv);
             ContentCard card = cards.get(i);
             imageView.setImageResource(card.getIconRes());
             textView.setText(card.getTitle());
