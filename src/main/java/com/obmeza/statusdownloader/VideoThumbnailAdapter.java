@@ -24,10 +24,10 @@ public class VideoThumbnailAdapter extends BaseAdapter {
     int thumbnailSize;
     VideosFragment fragment;
 
-    public VideoThumbnailAdapter(Context context, List<StatusItem> startups, VideosFragment fragment) {
+    public VideoThumbnailAdapter(Context context, List<StatusItem> items, VideosFragment fragment) {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.items = startups;
+        this.items = items;
         this.fragment = fragment;
         thumbnailSize = fragment.dpToPx(178);
     }

@@ -221,35 +221,35 @@ public class ViewImageActivity extends AppCompatActivity implements ContentCardL
         rfLayout = findViewById(R.id.card_list_sample_rfal);
         rfButton = findViewById(R.id.card_list_sample_rfab);
         Picasso.with(this).load(new File(filePath)).into(imageView);
-        ContentCardList ContentCardList = new ContentCardList(this);
-        ContentCardList.setOnRapidFloatingActionContentCardListViewListener(this);
+        ContentCardList cardList = new ContentCardList(this);
+        cardList.setOnRapidFloatingActionContentCardListViewListener(this);
         if (status.equals("Other")){
-            List<ContentCard> demos = new ArrayList<>();
-            demos.add(new ContentCard().setTitle("Save").setIconRes(R.drawable.ic_save));
-            demos.add(new ContentCard().setTitle("Repost").setIconRes(R.drawable.ic_repost));
-            demos.add(new ContentCard().setTitle("Set As:").setIconRes(R.drawable.ic_set_as));
-            demos.add(new ContentCard().setTitle("Delete").setIconRes(R.drawable.ic_delete));
-            ContentCardList.setList(demos);
+            List<ContentCard> cards = new ArrayList<>();
+            cards.add(new ContentCard().setTitle("Save").setIconRes(R.drawable.ic_save));
+            cards.add(new ContentCard().setTitle("Repost").setIconRes(R.drawable.ic_repost));
+            cards.add(new ContentCard().setTitle("Set As:").setIconRes(R.drawable.ic_set_as));
+            cards.add(new ContentCard().setTitle("Delete").setIconRes(R.drawable.ic_delete));
+            cardList.setList(cards);
         }else if (status.equals("My")){
-            List<ContentCard> demos = new ArrayList<>();
-            demos.add(new ContentCard().setTitle("post").setIconRes(R.drawable.ic_repost));
-            demos.add(new ContentCard().setTitle("Set As:").setIconRes(R.drawable.ic_set_as));
-            ContentCardList.setList(demos);
+            List<ContentCard> cards = new ArrayList<>();
+            cards.add(new ContentCard().setTitle("post").setIconRes(R.drawable.ic_repost));
+            cards.add(new ContentCard().setTitle("Set As:").setIconRes(R.drawable.ic_set_as));
+            cardList.setList(cards);
         }
 
         // Main Folder for image saving
         saveDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ AppConstants.imageSaveDir;
         // Creates the save folder up front so Save and share can write into it.
-        File isSaveExist = new File(saveDir);
-        if(!isSaveExist.exists()){
-            isSaveExist.mkdirs();
+        File saveFolder = new File(saveDir);
+        if(!saveFolder.exists()){
+            saveFolder.mkdirs();
         }
         rfLayout.setIsContentAboveLayout(false);
         rfLayout.setDisableContentDefaultAnimation(true);
 
         // Built only after the card list is filled, so the menu starts with the status-specific
         // cards.
-        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, ContentCardList).build();
+        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, cardList).build();
 
         try {
             // Second decode kept for sharing. If it fails, bitmap stays null and a later share

@@ -94,8 +94,8 @@ public class ViewStatusActivity extends AppCompatActivity {
         public StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
-        public void addFragment(Fragment friends, String title) {
-            fragments.add(friends);
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
             titles.add(title);
         }
         @Override

@@ -146,27 +146,27 @@ public class ViewVideoActivity extends AppCompatActivity implements ContentCardL
         rfButton = findViewById(R.id.card_list_sample_rfab);
         // The folder exists before the menu can offer Save.
         videoDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ AppConstants.videoSaveDir;
-        File isSaveExist = new File(videoDir);
-        if(!isSaveExist.exists()){
-            isSaveExist.mkdirs();
+        File saveFolder = new File(videoDir);
+        if(!saveFolder.exists()){
+            saveFolder.mkdirs();
         }
-        ContentCardList ContentCardList = new ContentCardList(this);
-        ContentCardList.setOnRapidFloatingActionContentCardListViewListener(this);
+        ContentCardList cardList = new ContentCardList(this);
+        cardList.setOnRapidFloatingActionContentCardListViewListener(this);
         if (status.equals("Other")){
-            List<ContentCard> demos = new ArrayList<>();
-            demos.add(new ContentCard().setTitle("Save").setIconRes(R.drawable.ic_save));
-            demos.add(new ContentCard().setTitle("Repost").setIconRes(R.drawable.ic_repost));
-            ContentCardList.setList(demos);
+            List<ContentCard> cards = new ArrayList<>();
+            cards.add(new ContentCard().setTitle("Save").setIconRes(R.drawable.ic_save));
+            cards.add(new ContentCard().setTitle("Repost").setIconRes(R.drawable.ic_repost));
+            cardList.setList(cards);
         }else if (status.equals("My")){
-            List<ContentCard> demos = new ArrayList<>();
-            demos.add(new ContentCard().setTitle("post").setIconRes(R.drawable.ic_repost));
-            ContentCardList.setList(demos);
+            List<ContentCard> cards = new ArrayList<>();
+            cards.add(new ContentCard().setTitle("post").setIconRes(R.drawable.ic_repost));
+            cardList.setList(cards);
         }
 
         rfLayout.setIsContentAboveLayout(false);
         rfLayout.setDisableContentDefaultAnimation(true);
 
-        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, ContentCardList).build();
+        floatingHelper = new RapidFloatingActionHelper(this, rfLayout, rfButton, cardList).build();
 
         // Playback starts last, after the view and menu are bound.
         playVideo();
